@@ -1,0 +1,19 @@
+package org.beltalix.shootingstars.helper;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import org.apache.commons.codec.digest.DigestUtils;
+
+public class ChecksumHelper {
+
+    /**
+     * Returns the MD5 of the file's bytes as 32 lowercase hex characters.
+     */
+    public static String createMD5(String path) throws Exception {
+
+        return DigestUtils.md5Hex(new FileInputStream(new File(path)));
+
+    }
+    
+}
