@@ -41,6 +41,10 @@ public class AudioDataManager {
     public boolean initialize(GameSettings gameSettings, MediaPlayer player) {
         try {
             this.player = player;
+            // The manager serves every track of the run, so the clock and spawn poll start over.
+            currentTime = 0f;
+            lastTimeSync = 0f;
+            lastSpawnDataPollIndex = 0;
             if(gameSettings.getAudioFile() == null) {
                 gameSettings.setAudioFile(gameSettings.getVideoFile());
             }

@@ -17,7 +17,6 @@ import org.beltalix.shootingstars.factories.Particles;
 import org.beltalix.shootingstars.game.Cinema;
 import org.beltalix.shootingstars.game.GameSettings;
 import org.beltalix.shootingstars.game.Ground;
-import org.beltalix.shootingstars.game.MediaPlayerEventListenerBase;
 import org.beltalix.shootingstars.game.Player;
 import org.beltalix.shootingstars.game.StarManager;
 import org.beltalix.shootingstars.gui.GameGUI;
@@ -29,6 +28,7 @@ import org.beltalix.shootingstars.states.util.OptionSettings;
 import tonegod.gui.core.Screen;
 
 import uk.co.caprica.vlcj.player.MediaPlayer;
+import uk.co.caprica.vlcj.player.MediaPlayerEventAdapter;
 import uk.co.caprica.vlcj.player.MediaPlayerFactory;
 import uk.co.caprica.vlcj.player.direct.DirectMediaPlayer;
 
@@ -118,7 +118,7 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 		// 4 gives 5120.
 		mediaPlayer = mediaPlayerFactory.newDirectMediaPlayer(settings.getVideoFormat(), settings.getVideoWidth(), settings.getVideoHeight(), settings.getVideoWidth() * settings.getVideoDepth(), cinema);
 
-		mediaPlayer.addMediaPlayerEventListener(new MediaPlayerEventListenerBase() {
+		mediaPlayer.addMediaPlayerEventListener(new MediaPlayerEventAdapter() {
 			// This only sets a flag. update() sees it on the next frame and calls finished() from
 			// there.
 			public void finished(MediaPlayer mediaPlayer) {
@@ -228,12 +228,10 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 		audioDataManager.cleanup();
 	}
 	
-	@Override
 	public DirectMediaPlayer getMediaPlayer() {
 		return this.mediaPlayer;
 	}
 
-	@Override
 	public boolean isRunning() {
 		return this.isRunning;
 	}
@@ -249,7 +247,6 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 		}
 	}
 
-	@Override
 	public void pause() {
 		setRunning(false);
 		
@@ -274,7 +271,6 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 		setRunning(true);
 	}
 	
-	@Override
 	public void finished() {
 		// The flag is reset first so later frames do not add the score again.
 		isFinished = false;

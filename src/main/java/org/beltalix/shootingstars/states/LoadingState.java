@@ -148,8 +148,15 @@ public class LoadingState extends AbstractAppState {
 		String sourceChecksum = ChecksumHelper.createMD5(settings.getVideoFile());
 		String audioPath = PathHelper.getCacheFolder() + sourceChecksum + ".ogg";
 		
-		if (!(new File(audioPath)).exists())
-			new OggConverter().convert(settings.getVideoFile(), audioPath, 192);
+		if (!(new File(audioPath)).exists()) {
+			// VLC completes the Ogg file only when its player is released.
+			OggConverter converter = new OggConverter();
+			try {
+				converter.convert(settings.getVideoFile(), audioPath, 192);
+			} finally {
+				converter.cleanup();
+			}
+		}
 				
 		// The retried analysis picks up this path.
 		settings.setAudioFile(audioPath);

@@ -142,7 +142,7 @@ public class SelectTrackState extends AbstractAppState implements SelectFileList
 		selectState = 0;
 	}
 
-	private void readMetadata(String file) {
+	void readMetadata(String file) {
 		MediaPlayerFactory mediaPlayerFactory = new MediaPlayerFactory(new String[] {"--no-video-title-show", "--quiet"});
 		// A 1x1 output with an empty callback, because this player is used only to read track
 		// info.

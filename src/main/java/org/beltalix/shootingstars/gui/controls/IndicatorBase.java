@@ -4,7 +4,7 @@ import com.jme3.math.Vector2f;
 import com.jme3.math.Vector4f;
 
 import tonegod.gui.controls.extras.Indicator;
-import tonegod.gui.core.Screen;
+import tonegod.gui.core.ElementManager;
 
 /**
  * Indicator whose constructors all call init after super, so every instance gets the same scale
@@ -12,33 +12,33 @@ import tonegod.gui.core.Screen;
  */
 public class IndicatorBase extends Indicator {
 
-    public IndicatorBase(Screen screen, Vector2f position, Orientation orientation) {
+    public IndicatorBase(ElementManager screen, Vector2f position, Orientation orientation) {
         super(screen, position, orientation);
         init();
     }
 
-    public IndicatorBase(Screen screen, Vector2f position, Vector2f dimensions, Orientation orientation) {
-        super(screen, position, dimensions, orientation);
+    public IndicatorBase(ElementManager screen, Vector2f position, Vector2f dimensions, Orientation orientation) {
+        super(screen, position, dimensions, orientation, true);
         init();
     }
 
-    public IndicatorBase(Screen screen, Vector2f position, Vector2f dimensions, Vector4f resizeBorders, String defaultImg, Orientation orientation) {
+    public IndicatorBase(ElementManager screen, Vector2f position, Vector2f dimensions, Vector4f resizeBorders, String defaultImg, Orientation orientation) {
         super(screen, position, dimensions, resizeBorders, defaultImg, orientation);
         init();
     }
 
-    public IndicatorBase(Screen screen, String UID, Vector2f position, Orientation orientation) {
+    public IndicatorBase(ElementManager screen, String UID, Vector2f position, Orientation orientation) {
         super(screen, UID, position, orientation);
         init();
     }
 
-    public IndicatorBase(Screen screen, String UID, Vector2f position, Vector2f dimensions, Orientation orientation) {
+    public IndicatorBase(ElementManager screen, String UID, Vector2f position, Vector2f dimensions, Orientation orientation) {
         super(screen, UID, position, dimensions, orientation);
         init();
     }
 
-    public IndicatorBase(Screen screen, String UID, Vector2f position, Vector2f dimensions, Vector4f resizeBorders, String defaultImg, Orientation orientation) {
-        super(screen, UID, position, dimensions, resizeBorders, defaultImg, orientation);
+    public IndicatorBase(ElementManager screen, String UID, Vector2f position, Vector2f dimensions, Vector4f resizeBorders, String defaultImg, Orientation orientation) {
+        super(screen, UID, position, dimensions, resizeBorders, defaultImg, orientation, true);
         init();
     }
 

@@ -4,7 +4,7 @@ import com.jme3.math.Vector2f;
 import com.jme3.math.Vector4f;
 
 import tonegod.gui.controls.windows.Panel;
-import tonegod.gui.core.Screen;
+import tonegod.gui.core.ElementManager;
 
 /**
  * Panel whose constructors all call init after super, so every instance gets the same scale and
@@ -12,32 +12,32 @@ import tonegod.gui.core.Screen;
  */
 public class PanelBase extends Panel {
 
-    public PanelBase(Screen screen, Vector2f position) {
+    public PanelBase(ElementManager screen, Vector2f position) {
         super(screen, position);
         init();
     }
 
-    public PanelBase(Screen screen, Vector2f position, Vector2f dimensions) {
+    public PanelBase(ElementManager screen, Vector2f position, Vector2f dimensions) {
         super(screen, position, dimensions);
         init();
     }
 
-    public PanelBase(Screen screen, Vector2f position, Vector2f dimensions, Vector4f resizeBorders, String defaultImg) {
+    public PanelBase(ElementManager screen, Vector2f position, Vector2f dimensions, Vector4f resizeBorders, String defaultImg) {
         super(screen, position, dimensions, resizeBorders, defaultImg);
         init();
     }
 
-    public PanelBase(Screen screen, String UID, Vector2f position) {
+    public PanelBase(ElementManager screen, String UID, Vector2f position) {
         super(screen, UID, position);
         init();
     }
 
-    public PanelBase(Screen screen, String UID, Vector2f position, Vector2f dimensions) {
+    public PanelBase(ElementManager screen, String UID, Vector2f position, Vector2f dimensions) {
         super(screen, UID, position, dimensions);
         init();
     }
 
-    public PanelBase(Screen screen, String UID, Vector2f position, Vector2f dimensions, Vector4f resizeBorders, String defaultImg) {
+    public PanelBase(ElementManager screen, String UID, Vector2f position, Vector2f dimensions, Vector4f resizeBorders, String defaultImg) {
         super(screen, UID, position, dimensions, resizeBorders, defaultImg);
         init();
     }
