@@ -44,6 +44,8 @@ public class GameGUI extends Panel implements Gui {
 
 		setIgnoreMouse(true);
 		setIsVisible(false);
+		// Only its children are drawn, over the game scene.
+		setAsContainerOnly();
 
 		create();
 	}

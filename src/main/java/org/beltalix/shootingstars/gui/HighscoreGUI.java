@@ -124,7 +124,8 @@ public class HighscoreGUI extends BackgroundedGui implements Gui {
 			public void onButtonMouseLeftUp(MouseButtonEvent evt, boolean toggled) {
 				// The filter text is passed as typed. Which scores match is decided by
 				// HighscoreManager.
-				List<Score> scores = highscoreManager.getScoresWithSongName(txtFilter.getText());
+				// With LWJGL 3 each typed key also reaches the field as a NUL character, dropped here.
+				List<Score> scores = highscoreManager.getScoresWithSongName(txtFilter.getText().replace("\0", ""));
 				drawHighscores(scores);
 			}
 		};

@@ -364,7 +364,8 @@ public class OptionsGUI extends BackgroundedGui implements Gui {
     }
 
     private void saveControlValues() {
-        settings.setUsername(txtPlayerName.getText());
+        // With LWJGL 3 each typed key also reaches the field as a NUL character, dropped here.
+        settings.setUsername(txtPlayerName.getText().replace("\0", ""));
         settings.setEnableAudioVisualization(chkEnableAudioVisualization.getIsChecked());
         // Splits "1920 x 1080" into ["1920", "1080"]. A value without " x ", or with non-digits,
         // throws here after the username and audio visualization are already set and before save()

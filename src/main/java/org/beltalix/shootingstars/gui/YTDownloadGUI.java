@@ -71,7 +71,8 @@ public class YTDownloadGUI extends BackgroundedGui implements Gui {
                 startPointy + marginYTButtonTop), new Vector2f(buttonWidth, buttonHeight)) {
             public void onButtonMouseLeftUp(MouseButtonEvent evt, boolean toggled) {
                 // Passes the field text as typed, including an empty string.
-                listener.downloadYTVideo(txtYTLink.getText());
+                // With LWJGL 3 each typed key also reaches the field as a NUL character, dropped here.
+                listener.downloadYTVideo(txtYTLink.getText().replace("\0", ""));
             }
         };
 
