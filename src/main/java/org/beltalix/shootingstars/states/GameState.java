@@ -238,8 +238,9 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 
 	@Override
 	public void onAction(String name, boolean isPressed, float tpf) {
-		// The toggle fires on key release only, so one press gives one pause or resume.
-		if (name.equals("ESC") && !isPressed) {
+		// The toggle fires on key release only, so one press gives one pause or resume. Outside the
+		// game (this state detached and cleaned up) ESC does nothing.
+		if (name.equals("ESC") && !isPressed && isInitialized()) {
 			if (isRunning)
 				pause();
 			else
