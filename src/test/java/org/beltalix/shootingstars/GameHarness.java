@@ -100,9 +100,15 @@ public final class GameHarness {
     }
 
     private static void collect(Element element, List<Element> all) {
+        if (all.contains(element)) {
+            return;
+        }
         all.add(element);
         for (Element child : element.getElementsAsMap().values()) {
-            collect(child, all);
+            // A child detached from the scene is not shown, though its element may stay listed.
+            if (child.getParent() != null) {
+                collect(child, all);
+            }
         }
     }
 

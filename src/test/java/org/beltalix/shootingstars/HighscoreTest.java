@@ -38,21 +38,23 @@ class HighscoreTest {
      * The score rows on the screen from top to bottom, as "points song".
      */
     private static List<String> rows() throws Exception {
-        List<Element> labels = new ArrayList<>();
+        List<Element> points = new ArrayList<>();
+        List<Element> songs = new ArrayList<>();
         for (Element element : elements()) {
-            if (element instanceof Label && element.getParent() != null && element.getParent().getElementParent() != null
-                    && element.getText() != null && element.getText().matches("\\d+")) {
-                labels.add(element);
-            }
-        }
-        labels.sort(Comparator.comparingDouble(Element::getY));
-        List<String> rows = new ArrayList<>();
-        for (Element points : labels) {
-            for (Element song : points.getElementParent().getElementsAsMap().values()) {
-                if (song.getY() == points.getY() && song.getText() != null && song.getText().contains(" ~ ")) {
-                    rows.add(points.getText() + " " + song.getText());
+            if (element instanceof Label && element.getText() != null) {
+                if (element.getText().matches("\\d+")) {
+                    points.add(element);
+                } else if (element.getText().contains(" ~ ")) {
+                    songs.add(element);
                 }
             }
+        }
+        // jME counts y upwards.
+        points.sort(Comparator.comparingDouble(label -> -label.getY()));
+        songs.sort(Comparator.comparingDouble(label -> -label.getY()));
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < points.size(); i++) {
+            rows.add(points.get(i).getText() + " " + songs.get(i).getText());
         }
         return rows;
     }
