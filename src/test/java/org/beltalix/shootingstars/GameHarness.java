@@ -1,7 +1,7 @@
 package org.beltalix.shootingstars;
 
+import com.jme3.app.LegacyApplication;
 import com.jme3.app.state.AppState;
-import com.jme3.audio.AudioContext;
 import com.jme3.audio.AudioRenderer;
 import com.jme3.system.JmeContext;
 
@@ -42,7 +42,10 @@ public final class GameHarness {
             app.setSettings(optionSettings.getAppSettings());
             AudioRenderer silent = (AudioRenderer) Proxy.newProxyInstance(AudioRenderer.class.getClassLoader(),
                     new Class<?>[] { AudioRenderer.class }, (proxy, method, args) -> method.getReturnType() == float.class ? 0f : null);
-            app.enqueue(() -> AudioContext.setAudioRenderer(silent));
+            // Each frame jME hands the application's audio renderer to the audio nodes.
+            Field audioRenderer = LegacyApplication.class.getDeclaredField("audioRenderer");
+            audioRenderer.setAccessible(true);
+            audioRenderer.set(app, silent);
             app.start(JmeContext.Type.Headless, true);
             await(() -> isAttached(MenuState.class));
         }
@@ -61,9 +64,12 @@ public final class GameHarness {
         });
     }
 
+    /**
+     * Polls from the test thread; the helpers below reach the render thread themselves.
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
-        while (!onRenderThread(condition)) {
+        while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
             }
