@@ -60,6 +60,7 @@ class YTDownloadTest {
             assertTrue(isAttached(YTDownloadState.class), failing);
         }
 
+        new File("cache/clip1.mp4").delete();
         download("http://www.youtube.com/watch?v=clip1");
         await(() -> isAttached(FileMetaInfoState.class));
         GameSettings settings = resolve(GameSettings.class);
