@@ -63,6 +63,8 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 	private OptionSettings optionSettings;
 	private HighscoreManager highscoreManager;
 	
+	private FilterPostProcessor fpp;
+	
 	private MediaPlayerFactory mediaPlayerFactory;
 	private DirectMediaPlayer mediaPlayer;
 	
@@ -93,15 +95,17 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 	}
 
 	/**
-	 * Called from LoadingState's GENERATING_SCENE step. Each call adds another bloom processor to
-	 * the viewport.
+	 * Called from LoadingState's GENERATING_SCENE step. The bloom processor is added to the viewport
+	 * with the first track only; every later track of the run shares it.
 	 */
 	public void loadGround() {
 		this.ground = new Ground(audioDataManager, settings, GameState.FIELD_RADIUS);
 		
-		FilterPostProcessor fpp = new FilterPostProcessor(this.assetManager);
-	    fpp.addFilter(new BloomFilter(BloomFilter.GlowMode.Objects));
-	    this.viewPort.addProcessor(fpp);
+		if (fpp == null) {
+			fpp = new FilterPostProcessor(this.assetManager);
+		    fpp.addFilter(new BloomFilter(BloomFilter.GlowMode.Objects));
+		    this.viewPort.addProcessor(fpp);
+		}
 	}
 	
 	/**
