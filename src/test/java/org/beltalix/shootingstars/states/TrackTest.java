@@ -4,7 +4,7 @@ import static org.beltalix.shootingstars.GameHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.jme3.math.Vector3f;
-import com.jme3.scene.Geometry;
+import com.jme3.renderer.ViewPort;
 import com.jme3.scene.Node;
 import com.jme3.scene.Spatial;
 
@@ -125,6 +125,8 @@ class TrackTest {
         Thread.sleep(1100);
         load(BEAT);
         assertEquals(converted, ogg.lastModified());
+        // One bloom processor serves every track.
+        assertEquals(1, resolve(ViewPort.class).getProcessors().size());
 
         File broken = new File("media/broken.mp3");
         java.nio.file.Files.writeString(broken.toPath(), "not a track");
@@ -180,6 +182,8 @@ class TrackTest {
     @Order(5)
     void trackEndStoresTheScore() throws Exception {
         load(VIDEO);
+        // The second track of the run starts its clock from zero.
+        assertEquals(0, resolve(AudioDataManager.class).getFlashIndex());
         click("Launch");
         // The second track of the run spawns stars from its own start.
         await(() -> !stars().isEmpty());
