@@ -20,6 +20,7 @@ import org.beltalix.shootingstars.states.StateManager;
 import org.beltalix.shootingstars.states.util.OptionSettings;
 
 import tonegod.gui.controls.buttons.Button;
+import tonegod.gui.controls.text.TextField;
 import tonegod.gui.core.Element;
 import tonegod.gui.core.Screen;
 
@@ -126,6 +127,16 @@ public final class GameHarness {
             }
         }
         return texts;
+    }
+
+    /**
+     * Puts the text into every text field on the screen, as typed: each key with LWJGL 3 also
+     * arrives as a NUL character.
+     */
+    public static void type(String text) throws Exception {
+        List<Element> all = elements();
+        String typed = text.replaceAll("(.)", "\0$1");
+        run(() -> all.stream().filter(e -> e instanceof TextField).forEach(e -> e.setText(typed)));
     }
 
     /**

@@ -17,7 +17,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import tonegod.gui.controls.text.Label;
-import tonegod.gui.controls.text.TextField;
 import tonegod.gui.core.Element;
 
 class HighscoreTest {
@@ -60,8 +59,7 @@ class HighscoreTest {
     }
 
     private static void filter(String text) throws Exception {
-        List<Element> all = elements();
-        run(() -> all.stream().filter(e -> e instanceof TextField).forEach(e -> e.setText(text)));
+        type(text);
         click("Filter Song Name");
     }
 

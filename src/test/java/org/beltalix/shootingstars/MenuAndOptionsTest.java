@@ -21,7 +21,6 @@ import org.junit.jupiter.api.Test;
 
 import tonegod.gui.controls.buttons.CheckBox;
 import tonegod.gui.controls.lists.Slider;
-import tonegod.gui.controls.text.TextField;
 import tonegod.gui.core.Element;
 
 class MenuAndOptionsTest {
@@ -59,13 +58,11 @@ class MenuAndOptionsTest {
         setState(State.MENU);
         click("Options");
         await(() -> isAttached(OptionsState.class));
+        type("Alice");
         List<Element> controls = elements();
         run(() -> {
             for (Element element : controls) {
-                if (element instanceof TextField) {
-                    // A typed key also arrives as a NUL character with LWJGL 3.
-                    element.setText("\0A\0l\0i\0c\0e");
-                } else if (element instanceof CheckBox) {
+                if (element instanceof CheckBox) {
                     ((CheckBox) element).setIsChecked(!((CheckBox) element).getIsChecked());
                 } else if (element instanceof Slider) {
                     ((Slider) element).setSelectedIndex(2);
@@ -96,8 +93,7 @@ class MenuAndOptionsTest {
 
         click("Options");
         await(() -> isAttached(OptionsState.class));
-        List<Element> again = elements();
-        run(() -> again.stream().filter(e -> e instanceof TextField).forEach(e -> e.setText("Bob")));
+        type("Bob");
         click("Cancel");
         await(() -> isAttached(MenuState.class));
         reread.init();

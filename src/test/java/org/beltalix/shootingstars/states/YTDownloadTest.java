@@ -11,9 +11,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import tonegod.gui.controls.text.TextField;
-import tonegod.gui.core.Element;
-
 import videosite.VideoSiteStub;
 
 class YTDownloadTest {
@@ -43,8 +40,7 @@ class YTDownloadTest {
     }
 
     private static void download(String link) throws Exception {
-        List<Element> all = elements();
-        run(() -> all.stream().filter(e -> e instanceof TextField).forEach(e -> e.setText(link)));
+        type(link);
         click("Download");
     }
 
