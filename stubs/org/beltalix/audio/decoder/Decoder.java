@@ -1,3 +1,4 @@
+// Stand-in (stubs/): a replacement for code that is served nowhere or a site that cannot be reached here; see README.
 package org.beltalix.audio.decoder;
 
 import java.io.IOException;
