@@ -117,7 +117,7 @@ public class PlayerShootControl extends BaseControl implements ActionListener {
 
 	// region Helper Mehtods
 	private void initMappings() {
-		inputManager.addMapping(MAPPING_PLAYER_MOUSE_LEFT_CLICK, new Trigger[] { new MouseButtonTrigger(MouseInput.BUTTON_LEFT), new KeyTrigger(KeyInput.KEY_DOWN) });
+		inputManager.addMapping(MAPPING_PLAYER_MOUSE_LEFT_CLICK, new Trigger[] { new MouseButtonTrigger(MouseInput.BUTTON_LEFT), new KeyTrigger(KeyInput.KEY_SPACE) });
 		inputManager.addListener(this, MAPPING_PLAYER_MOUSE_LEFT_CLICK);
 	}
 

@@ -5,6 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.jme3.asset.AssetManager;
 import com.jme3.input.InputManager;
+import com.jme3.input.KeyInput;
+import com.jme3.input.RawInputListener;
+import com.jme3.input.dummy.DummyKeyInput;
+import com.jme3.input.dummy.DummyMouseInput;
+import com.jme3.input.event.KeyInputEvent;
 import com.jme3.scene.Geometry;
 import com.jme3.scene.Node;
 import com.jme3.scene.shape.Box;
@@ -59,6 +64,41 @@ class GameRulesTest {
         assertTrue((boolean) player.getUserData("isShooting"));
         shoot.onAction(TRIGGER, false, 0);
         assertFalse((boolean) player.getUserData("isShooting"));
+
+        // Down aims the view down; the keyboard fires with Space.
+        Keyboard keyboard = new Keyboard();
+        DummyMouseInput mouse = new DummyMouseInput();
+        mouse.initialize();
+        keyboard.initialize();
+        InputManager input = new InputManager(mouse, keyboard, null, null);
+        player.addControl(new PlayerShootControl(input, gui));
+        keyboard.press(input, KeyInput.KEY_DOWN);
+        assertFalse((boolean) player.getUserData("isShooting"));
+        keyboard.press(input, KeyInput.KEY_SPACE);
+        assertTrue((boolean) player.getUserData("isShooting"));
+    }
+
+    /**
+     * Hands one pressed key at a time to its input manager, as a keyboard does.
+     */
+    private static class Keyboard extends DummyKeyInput {
+        private RawInputListener listener;
+        private int key;
+
+        @Override
+        public void setInputListener(RawInputListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void update() {
+            listener.onKeyEvent(new KeyInputEvent(key, '\0', true, false));
+        }
+
+        void press(InputManager input, int key) {
+            this.key = key;
+            input.update(0.1f);
+        }
     }
 
     private static StarPointControl star(Node player, float value) {
