@@ -69,6 +69,7 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 	private DirectMediaPlayer mediaPlayer;
 	
 	private boolean isRunning = false;
+	private boolean isPaused = false;
 	private boolean isFinished = false;
 	
 	public GameState(Node rootNode, Screen screen, StateManager stateManager, AssetManager assetManager, ViewPort viewPort, OptionSettings optionSettings, InputManager inputManager, Camera camera, AudioDataManager audioDataManager, GameSettings settings, ScreenHelper screenHelper, HighscoreManager highscoreManager) {
@@ -217,6 +218,7 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 		super.cleanup();
 		
 		setRunning(false);
+		isPaused = false;
 		
 		// The player is released before the factory that created it.
 		mediaPlayer.release();
@@ -242,18 +244,19 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 
 	@Override
 	public void onAction(String name, boolean isPressed, float tpf) {
-		// The toggle fires on key release only, so one press gives one pause or resume. Outside the
-		// game (this state detached and cleaned up) ESC does nothing.
+		// The toggle fires on key release only, so one press gives one pause or resume. Before
+		// Launch and outside the game (this state detached and cleaned up) ESC does nothing.
 		if (name.equals("ESC") && !isPressed && isInitialized()) {
 			if (isRunning)
 				pause();
-			else
+			else if (isPaused)
 				resume();
 		}
 	}
 
 	public void pause() {
 		setRunning(false);
+		isPaused = true;
 		
 		// Shooting is cleared so it does not carry over into the resumed game.
 		this.player.setUserData("isShooting", false);
@@ -273,6 +276,7 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 		
 		mediaPlayer.play();
 		
+		isPaused = false;
 		setRunning(true);
 	}
 	

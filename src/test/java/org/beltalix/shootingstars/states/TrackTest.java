@@ -181,9 +181,12 @@ class TrackTest {
     @Test
     @Order(5)
     void trackEndStoresTheScore() throws Exception {
-        load(VIDEO);
+        GameState game = load(VIDEO);
         // The second track of the run starts its clock from zero.
         assertEquals(0, resolve(AudioDataManager.class).getFlashIndex());
+        // Before Launch, even after a track left from its pause menu, ESC does not start the track.
+        run(() -> game.onAction("ESC", false, 0));
+        assertFalse(game.isRunning());
         click("Launch");
         // The second track of the run spawns stars from its own start.
         await(() -> !stars().isEmpty());
