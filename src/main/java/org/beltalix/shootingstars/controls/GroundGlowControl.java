@@ -74,7 +74,7 @@ public class GroundGlowControl extends BaseControl {
 				glowFactor *= 2;
 			}
 
-			material.setColor("GlowColor", new ColorRGBA(color.r * glowFactor, color.b * glowFactor, color.g * glowFactor, 1.0f));
+			material.setColor("GlowColor", new ColorRGBA(color.r * glowFactor, color.g * glowFactor, color.b * glowFactor, 1.0f));
 			glowTimer -= tpf;
 		}
 	}
