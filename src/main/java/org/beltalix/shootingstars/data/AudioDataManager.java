@@ -164,17 +164,19 @@ public class AudioDataManager {
                 float average = data[i] * actualWeight;
                 for (int j = 0; j < calcSize; ++j) {
                     if (i > j) {
-                        average += data[i - j];
+                        average += data[i - j - 1];
                         count++;
                     }
                     if (i < data.length - j - 1) {
-                        average += data[i + j];
+                        average += data[i + j + 1];
                         count++;
                     }
                 }
                 average /= count;
                 result[i] = average;
             }
+            // Each pass smooths the result of the one before.
+            data = result.clone();
         }
         return result;
     }
