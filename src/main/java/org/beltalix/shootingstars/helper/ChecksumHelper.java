@@ -12,7 +12,9 @@ public class ChecksumHelper {
      */
     public static String createMD5(String path) throws Exception {
 
-        return DigestUtils.md5Hex(new FileInputStream(new File(path)));
+        try (FileInputStream stream = new FileInputStream(new File(path))) {
+            return DigestUtils.md5Hex(stream);
+        }
 
     }
     
