@@ -53,8 +53,8 @@ public class SQLiteConnector {
     }
 
     /**
-     * Returns null when the query fails. The statement stays open because closing it would close
-     * the returned result set.
+     * Returns null when the query fails. The statement stays open until the caller closes the
+     * returned result set, since closing it earlier would close that result set.
      */
     public ResultSet excecuteQuery(Connection con, String query) {
 
@@ -63,6 +63,7 @@ public class SQLiteConnector {
         try {
 
             Statement stmt = con.createStatement();
+            stmt.closeOnCompletion();
             result = stmt.executeQuery(query);
 
         } catch (Exception ex) {
@@ -84,8 +85,9 @@ public class SQLiteConnector {
 
         try {
 
-            Statement stmt = con.createStatement();
-            result = stmt.executeUpdate(query);
+            try (Statement stmt = con.createStatement()) {
+                result = stmt.executeUpdate(query);
+            }
 
         } catch (Exception ex) {
 
