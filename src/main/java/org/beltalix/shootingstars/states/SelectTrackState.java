@@ -18,6 +18,7 @@ import org.beltalix.shootingstars.states.util.OptionSettings;
 
 import tonegod.gui.core.Screen;
 
+import uk.co.caprica.vlcj.player.MediaMeta;
 import uk.co.caprica.vlcj.player.MediaPlayerFactory;
 import uk.co.caprica.vlcj.player.direct.BufferFormat;
 import uk.co.caprica.vlcj.player.direct.DirectMediaPlayer;
@@ -161,8 +162,10 @@ public class SelectTrackState extends AbstractAppState implements SelectFileList
 		try { Thread.sleep(SLEEP); } catch (Exception ex) {}
 
 		settings.useVideo(mediaPlayer.getVideoTrackCount() > 0);
-		settings.setTrackTitle(mediaPlayer.getMediaMeta().getTitle());
-		settings.setTrackArtist(mediaPlayer.getMediaMeta().getArtist());
+		MediaMeta mediaMeta = mediaPlayer.getMediaMeta();
+		settings.setTrackTitle(mediaMeta.getTitle());
+		settings.setTrackArtist(mediaMeta.getArtist());
+		mediaMeta.release();
 		// Length is converted from ms to seconds, rounded. For example, 215400 ms gives 215.
 		settings.setTrackLength(Math.round(mediaPlayer.getLength() / 1000f));
 		
