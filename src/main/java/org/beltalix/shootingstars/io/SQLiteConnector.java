@@ -83,11 +83,9 @@ public class SQLiteConnector {
 
         int result = 0;
 
-        try {
+        try (Statement stmt = con.createStatement()) {
 
-            try (Statement stmt = con.createStatement()) {
-                result = stmt.executeUpdate(query);
-            }
+            result = stmt.executeUpdate(query);
 
         } catch (Exception ex) {
 

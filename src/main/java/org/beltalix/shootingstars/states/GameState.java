@@ -246,7 +246,7 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 	public void onAction(String name, boolean isPressed, float tpf) {
 		// The toggle fires on key release only, so one press gives one pause or resume. Before
 		// Launch and outside the game (this state detached and cleaned up) ESC does nothing.
-		if (name.equals("ESC") && !isPressed && isInitialized()) {
+		if (name.equals("ESC") && !isPressed) {
 			if (isRunning)
 				pause();
 			else if (isPaused)
