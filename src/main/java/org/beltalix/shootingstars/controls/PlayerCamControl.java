@@ -5,6 +5,8 @@ import com.jme3.renderer.Camera;
 import com.jme3.scene.Spatial;
 import com.jme3.scene.control.Control;
 
+import org.beltalix.shootingstars.helper.UserDataKeys;
+
 /**
  * Copies the player spatial's position and rotation to the camera each frame.
  */
@@ -19,7 +21,7 @@ public class PlayerCamControl extends BaseControl {
 	@Override
 	public void update(float tpf) {
 		// - only if game is running
-		if ((boolean) this.spatial.getUserData("isRunning")) {
+		if ((boolean) this.spatial.getUserData(UserDataKeys.RUNNING)) {
 			camera.setLocation(this.spatial.getLocalTranslation());
 			camera.lookAt(this.spatial.getLocalTranslation(), Vector3f.UNIT_Y);
 			// setRotation replaces the orientation lookAt just set, so the spatial's rotation

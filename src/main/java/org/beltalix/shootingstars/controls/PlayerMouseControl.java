@@ -14,6 +14,8 @@ import com.jme3.renderer.Camera;
 import com.jme3.scene.Spatial;
 import com.jme3.scene.control.Control;
 
+import org.beltalix.shootingstars.helper.UserDataKeys;
+
 /**
  * Turns the player spatial by mouse and arrow keys. Yaw is around the initial up axis, pitch is
  * around the current left axis and is clamped.
@@ -84,7 +86,7 @@ public class PlayerMouseControl extends BaseControl implements AnalogListener {
 	@Override
 	public void onAnalog(String name, float value, float tpf) {
 		// - only if the game is running
-		if ((boolean) this.spatial.getUserData("isRunning")) {
+		if ((boolean) this.spatial.getUserData(UserDataKeys.RUNNING)) {
 			if (name.equals(MAPPING_PLAYER_LEFT)) {
 				// Left/right and up/down are each one axis with opposite signs.
 				rotateCamera(value, initialUpVec);

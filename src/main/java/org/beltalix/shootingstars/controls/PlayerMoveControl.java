@@ -6,6 +6,7 @@ import com.jme3.scene.control.Control;
 
 import org.beltalix.shootingstars.data.AudioDataManager;
 import org.beltalix.shootingstars.helper.MathHelper;
+import org.beltalix.shootingstars.helper.UserDataKeys;
 
 public class PlayerMoveControl extends BaseControl {
 
@@ -46,7 +47,7 @@ public class PlayerMoveControl extends BaseControl {
 	@Override
 	protected void controlUpdate(float tpf) {
 		// - only if the game is running
-		if ((boolean) this.spatial.getUserData("isRunning")) {
+		if ((boolean) this.spatial.getUserData(UserDataKeys.RUNNING)) {
 			// Wrapping keeps the angle small so float precision does not degrade over a long song.
 			if (angle > 2f * FastMath.PI)
 				angle -= 2f * FastMath.PI;

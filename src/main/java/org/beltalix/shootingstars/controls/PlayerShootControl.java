@@ -11,6 +11,7 @@ import com.jme3.scene.Spatial;
 import com.jme3.scene.control.Control;
 
 import org.beltalix.shootingstars.gui.GameGUI;
+import org.beltalix.shootingstars.helper.UserDataKeys;
 
 /**
  * Tracks firing and heat, mirroring the firing state into "isShooting" user data.
@@ -46,7 +47,7 @@ public class PlayerShootControl extends BaseControl implements ActionListener {
 	@Override
 	protected void controlUpdate(float tpf) {
 		// - only if the game is running
-		if ((boolean) this.spatial.getUserData("isRunning")) {
+		if ((boolean) this.spatial.getUserData(UserDataKeys.RUNNING)) {
 			if (isShooting) {
 				overheatTimer += tpf;
 
@@ -86,7 +87,7 @@ public class PlayerShootControl extends BaseControl implements ActionListener {
 		this.isShooting = isShooting;
 		// Other code reads the firing state from the spatial's user data, so both must change
 		// together.
-		this.spatial.setUserData("isShooting", isShooting);
+		this.spatial.setUserData(UserDataKeys.SHOOTING, isShooting);
 	}
 
 	@Override
@@ -106,7 +107,7 @@ public class PlayerShootControl extends BaseControl implements ActionListener {
 	@Override
 	public void onAction(String name, boolean isPressed, float tpf) {
 		// - only if the game is running
-		if (name.equals(MAPPING_PLAYER_MOUSE_LEFT_CLICK) && (boolean) this.spatial.getUserData("isRunning") && !isOverheat) {
+		if (name.equals(MAPPING_PLAYER_MOUSE_LEFT_CLICK) && (boolean) this.spatial.getUserData(UserDataKeys.RUNNING) && !isOverheat) {
 			// Both press and release are ignored while overheated; overheating has already set
 			// firing to false.
 			setShooting(isPressed);

@@ -6,6 +6,7 @@ import com.jme3.scene.Spatial;
 import com.jme3.scene.control.Control;
 
 import org.beltalix.shootingstars.factories.Particles;
+import org.beltalix.shootingstars.helper.UserDataKeys;
 
 /**
  * Waits for the "isHitted" user data flag, then hides the star, plays a sparkle burst and removes
@@ -34,7 +35,7 @@ public class StarDeathControl extends BaseControl {
 	public void setSpatial(Spatial spatial) {
 		super.setSpatial(spatial);
 		// Sets the flag so the boolean cast in controlUpdate never unboxes null.
-		spatial.setUserData("isHitted", false);
+		spatial.setUserData(UserDataKeys.HITTED, false);
 	}
 
 	@Override
@@ -48,7 +49,7 @@ public class StarDeathControl extends BaseControl {
 				deathTimer -= tpf;
 			}
 		} else {
-			if ((boolean) spatial.getUserData("isHitted")) {
+			if ((boolean) spatial.getUserData(UserDataKeys.HITTED)) {
 				// Particles.initialize must have run first; ShootingStars does this at startup.
 				effect = Particles.SPARKLE.create();
 
@@ -60,7 +61,7 @@ public class StarDeathControl extends BaseControl {
 				}
 
 				// The spatial must carry a float "size" user data value.
-				effect.setStartSize((float) spatial.getUserData("size") * 0.5f);
+				effect.setStartSize((float) spatial.getUserData(UserDataKeys.SIZE) * 0.5f);
 				effect.setEndSize(0);
 
 				effect.setHighLife(FX_TIME);

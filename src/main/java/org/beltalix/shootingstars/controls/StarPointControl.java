@@ -7,6 +7,7 @@ import com.jme3.scene.Spatial;
 import com.jme3.scene.control.Control;
 
 import org.beltalix.shootingstars.helper.ColorHelper;
+import org.beltalix.shootingstars.helper.UserDataKeys;
 
 public class StarPointControl extends BaseControl {
     private final static float MAX_POINTS = 100;
@@ -39,12 +40,12 @@ public class StarPointControl extends BaseControl {
     protected void controlUpdate(float tpf) {
         // Nothing happens while the player is not running, so the hit countdown and the decay both
         // pause.
-        if((boolean)player.getUserData("isRunning")) {
+        if((boolean)player.getUserData(UserDataKeys.RUNNING)) {
 
             // The local flag credits the points only once, because the "isHitted" user data stays
             // true after the first hit.
-            if ((boolean) spatial.getUserData("isHitted") && !isHitted) {
-                player.setUserData("points", (int) player.getUserData("points") + Math.round(points));
+            if ((boolean) spatial.getUserData(UserDataKeys.HITTED) && !isHitted) {
+                player.setUserData(UserDataKeys.POINTS, (int) player.getUserData(UserDataKeys.POINTS) + Math.round(points));
                 isHitted = true;
             } else if (timer <= 0) {
                 if (points > 1) {
@@ -56,7 +57,7 @@ public class StarPointControl extends BaseControl {
                     color = ColorHelper.calcColor(points / MAX_POINTS);
                     // At the floor the star flags itself as hit, so the next running update
                     // credits its last point.
-                    spatial.setUserData("isHitted", true);
+                    spatial.setUserData(UserDataKeys.HITTED, true);
                 }
 
                 material.setColor("Color", color);

@@ -6,6 +6,7 @@ import com.jme3.scene.Spatial;
 import com.jme3.scene.control.Control;
 
 import org.beltalix.shootingstars.game.Player;
+import org.beltalix.shootingstars.helper.UserDataKeys;
 
 public class WeaponProjectileCollisionControl extends BaseControl {
     private Node starNode;
@@ -27,14 +28,14 @@ public class WeaponProjectileCollisionControl extends BaseControl {
     protected void controlUpdate(float tpf) {
         // Stars are flagged only while shooting, and any star whose world bound touches this
         // spatial gets "isHitted". StarPointControl reads that flag.
-        if((boolean)player.getUserData("isShooting")) {
+        if((boolean)player.getUserData(UserDataKeys.SHOOTING)) {
             for(Spatial s : starNode.getChildren()) {
                 // collideWith adds to the shared results. Without clearing, one star's hit would
                 // flag every star checked after it.
                 results.clear();
                 spatial.collideWith(s.getWorldBound(), results);
                 if(results.size() > 0) {
-                    s.setUserData("isHitted", true);
+                    s.setUserData(UserDataKeys.HITTED, true);
                 }
             }
         }

@@ -4,6 +4,8 @@ import com.jme3.scene.Node;
 import com.jme3.scene.Spatial;
 import com.jme3.scene.control.Control;
 
+import org.beltalix.shootingstars.helper.UserDataKeys;
+
 public class WeaponProjectileControl extends BaseControl {
     private Node rootNode;
     private Spatial player;
@@ -24,7 +26,7 @@ public class WeaponProjectileControl extends BaseControl {
 
     @Override
     protected void controlUpdate(float tpf) {
-        if((boolean)player.getUserData("isShooting")) {
+        if((boolean)player.getUserData(UserDataKeys.SHOOTING)) {
             // isVisible mirrors the last cull hint set, so the hint changes only when shooting
             // starts or stops, not on every frame.
             if(!isVisible) {

@@ -21,6 +21,7 @@ import org.beltalix.shootingstars.data.AudioDataManager;
 import org.beltalix.shootingstars.factories.Materials;
 import org.beltalix.shootingstars.gui.GameGUI;
 import org.beltalix.shootingstars.helper.MathHelper;
+import org.beltalix.shootingstars.helper.UserDataKeys;
 import org.beltalix.shootingstars.mesh.HexPrism;
 import org.beltalix.shootingstars.states.StateManager;
 import org.beltalix.shootingstars.states.util.OptionSettings;
@@ -51,9 +52,9 @@ public class Player extends Node {
 
     private void initPlayer(InputManager inputManager, Camera camera, AudioDataManager audioDataManager, GameGUI gui) {
         // These user-data keys get their starting values before any control is added.
-        setUserData("isRunning", false);
-        setUserData("isShooting", false);
-        setUserData("points", 0);
+        setUserData(UserDataKeys.RUNNING, false);
+        setUserData(UserDataKeys.SHOOTING, false);
+        setUserData(UserDataKeys.POINTS, 0);
         addControl(new PlayerMouseControl(inputManager, camera));
         addControl(new PlayerMoveControl(audioDataManager));
         addControl(new PlayerShootControl(inputManager, gui));

@@ -16,6 +16,7 @@ import org.beltalix.shootingstars.controls.StarPointControl;
 import org.beltalix.shootingstars.data.AudioDataManager;
 import org.beltalix.shootingstars.factories.Materials;
 import org.beltalix.shootingstars.helper.MathHelper;
+import org.beltalix.shootingstars.helper.UserDataKeys;
 import org.beltalix.shootingstars.mesh.Star;
 
 /**
@@ -74,7 +75,7 @@ public class StarManager {
         mat.setColor("Color", ColorRGBA.Yellow);
         star.setMaterial(mat);
         // The size is stored on the node so the attached controls can read it.
-        star.setUserData("size", size);
+        star.setUserData(UserDataKeys.SIZE, size);
         star.addControl(new StarFaceControl(player));
         star.addControl(new StarDeathControl());
         star.addControl(new StarPointControl(player, value));

@@ -23,6 +23,7 @@ import org.beltalix.shootingstars.gui.GameGUI;
 import org.beltalix.shootingstars.gui.listener.GameListener;
 import org.beltalix.shootingstars.gui.manager.HighscoreManager;
 import org.beltalix.shootingstars.helper.ScreenHelper;
+import org.beltalix.shootingstars.helper.UserDataKeys;
 import org.beltalix.shootingstars.states.util.OptionSettings;
 
 import tonegod.gui.core.Screen;
@@ -154,7 +155,7 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 	 */
 	private void setRunning(boolean running) {
 		this.isRunning = running;
-		this.player.setUserData("isRunning", running);
+		this.player.setUserData(UserDataKeys.RUNNING, running);
 	}
 	
 	public void start() {
@@ -259,7 +260,7 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 		isPaused = true;
 		
 		// Shooting is cleared so it does not carry over into the resumed game.
-		this.player.setUserData("isShooting", false);
+		this.player.setUserData(UserDataKeys.SHOOTING, false);
 		
 		mediaPlayer.pause();
 		
@@ -285,7 +286,7 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 		isFinished = false;
 		
 		// The "points" user data is read through toString, so it must print as an integer.
-		highscoreManager.addScore(settings, optionSettings, Integer.valueOf(this.player.getUserData("points").toString()));
+		highscoreManager.addScore(settings, optionSettings, Integer.valueOf(this.player.getUserData(UserDataKeys.POINTS).toString()));
 		
 		this.stateManager.setState(State.HIGHSCORE);
 	}

@@ -5,6 +5,7 @@ import com.jme3.scene.control.Control;
 
 import org.beltalix.shootingstars.controls.BaseControl;
 import org.beltalix.shootingstars.gui.GameGUI;
+import org.beltalix.shootingstars.helper.UserDataKeys;
 
 /**
  * Copies the player's "points" user data into the game GUI each update.
@@ -22,8 +23,8 @@ public class GuiPlayerPointsControl extends BaseControl {
     @Override
     protected void controlUpdate(float tpf) {
         // While the value is unset, nothing is written, so the GUI keeps its previous text.
-        if (player.getUserData("points") != null) {
-            gui.setPoints(player.getUserData("points").toString());
+        if (player.getUserData(UserDataKeys.POINTS) != null) {
+            gui.setPoints(player.getUserData(UserDataKeys.POINTS).toString());
         }
     }
 
