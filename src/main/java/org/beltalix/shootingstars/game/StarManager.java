@@ -18,6 +18,7 @@ import org.beltalix.shootingstars.factories.Materials;
 import org.beltalix.shootingstars.helper.MathHelper;
 import org.beltalix.shootingstars.helper.UserDataKeys;
 import org.beltalix.shootingstars.mesh.Star;
+import org.beltalix.shootingstars.states.GameState;
 
 /**
  * Turns the audio spawn data into star geometries attached under starNode.
@@ -56,7 +57,7 @@ public class StarManager {
     private Vector3f calcPosition() {
         float radius = 970 * random.nextFloat();
         // The radius is in [0, 970), the angle in [0, 360) degrees and the height in [200, 750).
-        return MathHelper.calcPointOnCircle(MathHelper.degreeToRadian(random.nextFloat() * 360), radius, (random.nextFloat() * 550) + 200);
+        return MathHelper.calcPointOnCircle(MathHelper.degreeToRadian(random.nextFloat() * 360), radius, (random.nextFloat() * GameState.FIELD_HEIGHT) + GameState.FIELD_LOWER_POS);
     }
 
     /**

@@ -31,9 +31,9 @@ public class ScreenHelper {
      */
     public float calcX(float value) {
 
-        // 1280/16384 equals 100/1280, so this returns value/1280 of the screen width. Example: 640
+        // WIDTH/16384 equals 100/WIDTH, so this returns value/1280 of the screen width. Example: 640
         // on a 1920-wide screen gives 960.
-        return (((screen.getWidth() * (value * (1280f / 16384f))) / 100f));
+        return (((screen.getWidth() * (value * (WIDTH / 16384f))) / 100f));
 
     }
 
@@ -45,8 +45,8 @@ public class ScreenHelper {
      */
     public float calcY(float value) {
 
-        // 720/5184 equals 100/720. Example: 360 on a 1080-high screen gives 540.
-        return (((screen.getHeight() * (value * (720f / 5184f))) / 100f));
+        // HEIGHT/5184 equals 100/HEIGHT. Example: 360 on a 1080-high screen gives 540.
+        return (((screen.getHeight() * (value * (HEIGHT / 5184f))) / 100f));
 
     }
 }
