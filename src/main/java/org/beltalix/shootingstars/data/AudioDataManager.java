@@ -32,7 +32,7 @@ public class AudioDataManager {
     private float lastTimeSync;
     private int lastSpawnDataPollIndex;
 
-    public void AudioDataManager() {}
+    public AudioDataManager() {}
 
     /**
      * Returns false on any failure while decoding. With no audio file set, the video file is
