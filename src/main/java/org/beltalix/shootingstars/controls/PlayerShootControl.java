@@ -19,7 +19,7 @@ import org.beltalix.shootingstars.helper.UserDataKeys;
 public class PlayerShootControl extends BaseControl implements ActionListener {
 
 	// region members
-	private static final String MAPPING_PLAYER_MOUSE_LEFT_CLICK = "PLAYER_Mouse_Left_Click";
+	private static final String MAPPING_PLAYER_SHOOT = "PLAYER_Mouse_Left_Click";
 	private static final float MAX_TIME_TO_OVERHEAT = 5f;
 	private static final float MAX_COOLDOWN = 1f;
 	private static final float COOLDOWN_FACTOR = 2f;
@@ -78,7 +78,7 @@ public class PlayerShootControl extends BaseControl implements ActionListener {
 			}
 
 			// Heat is passed to the GUI as a fraction, e.g. 2.5 s gives 0.5.
-			gui.updateOverhead(overheatTimer / MAX_TIME_TO_OVERHEAT);
+			gui.updateOverheat(overheatTimer / MAX_TIME_TO_OVERHEAT);
 		}
 
 	}
@@ -107,7 +107,7 @@ public class PlayerShootControl extends BaseControl implements ActionListener {
 	@Override
 	public void onAction(String name, boolean isPressed, float tpf) {
 		// - only if the game is running
-		if (name.equals(MAPPING_PLAYER_MOUSE_LEFT_CLICK) && (boolean) this.spatial.getUserData(UserDataKeys.RUNNING) && !isOverheat) {
+		if (name.equals(MAPPING_PLAYER_SHOOT) && (boolean) this.spatial.getUserData(UserDataKeys.RUNNING) && !isOverheat) {
 			// Both press and release are ignored while overheated; overheating has already set
 			// firing to false.
 			setShooting(isPressed);
@@ -118,8 +118,8 @@ public class PlayerShootControl extends BaseControl implements ActionListener {
 
 	// region Helper Mehtods
 	private void initMappings() {
-		inputManager.addMapping(MAPPING_PLAYER_MOUSE_LEFT_CLICK, new Trigger[] { new MouseButtonTrigger(MouseInput.BUTTON_LEFT), new KeyTrigger(KeyInput.KEY_SPACE) });
-		inputManager.addListener(this, MAPPING_PLAYER_MOUSE_LEFT_CLICK);
+		inputManager.addMapping(MAPPING_PLAYER_SHOOT, new Trigger[] { new MouseButtonTrigger(MouseInput.BUTTON_LEFT), new KeyTrigger(KeyInput.KEY_SPACE) });
+		inputManager.addListener(this, MAPPING_PLAYER_SHOOT);
 	}
 
 	// endregion

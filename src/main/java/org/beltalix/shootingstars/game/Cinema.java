@@ -42,7 +42,7 @@ public class Cinema extends Geometry implements RenderCallback {
         // height is 562.5.
         super("Cinema: " + settings.getVideoFile(), new CinemaHex(pos, radius, radius * ((float) settings.getVideoHeight() / (float) settings.getVideoWidth())));
 
-        videoImage = new Image(settings.GetTextureFormat(), settings.getVideoWidth(), settings.getVideoHeight(), null);
+        videoImage = new Image(settings.getTextureFormat(), settings.getVideoWidth(), settings.getVideoHeight(), null);
         videoTexture = new Texture2D(videoImage);
         // Bytes per frame: 1280 * 720 * 4 = 3,686,400. This must match the size the player writes
         // into nativeBuffers[0].

@@ -85,7 +85,7 @@ public class GameSettings {
         return VIDEO_FORMAT;
     }
 
-    public Image.Format GetTextureFormat() {
+    public Image.Format getTextureFormat() {
         return TEXTURE_FORMAT;
     }
     

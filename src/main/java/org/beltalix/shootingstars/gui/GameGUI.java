@@ -97,7 +97,7 @@ public class GameGUI extends Panel implements Gui {
 
 		// Overheat
 		indOverheat = new Indicator(screen, new Vector2f(0, 0), Indicator.Orientation.VERTICAL) {
-			public void onChange(float newValue, float oldValue) {
+			public void onChange(float currentValue, float currentPercentage) {
 			}
 		};
 		indOverheat.setDimensions(screenHelper.calcX(75), screenHelper.calcY(75));
@@ -105,11 +105,11 @@ public class GameGUI extends Panel implements Gui {
 		indOverheat.setBaseImage("Textures/crosshair.png");
 		indOverheat.setIndicatorImage("Textures/heat_ind_color.png");
 		indOverheat.setOverlayImage("Textures/empty.png");
-		// The maximum of 100 pairs with updateOverhead, which multiplies its fraction by 100.
+		// The maximum of 100 pairs with updateOverheat, which multiplies its fraction by 100.
 		indOverheat.setMaxValue(100);
 
 		// The indicator starts empty.
-		updateOverhead(0);
+		updateOverheat(0);
 
 		// Score Points
 		lblPoints = new Label(screen, new Vector2f(startPointPointsx, startPointPointsy), new Vector2f(
@@ -186,7 +186,7 @@ public class GameGUI extends Panel implements Gui {
 	 * Takes a fraction, not a percentage. For example, 0.25 sets the value 25 out of 100, and 1
 	 * fills the indicator.
 	 */
-	public void updateOverhead(float percent) {
+	public void updateOverheat(float percent) {
 		indOverheat.setCurrentValue(100 * percent);
 	}
 

@@ -76,7 +76,7 @@ public class MenuGUI extends BackgroundedGui implements Gui {
 
             @Override
             public void onButtonMouseLeftUp(MouseButtonEvent evt, boolean toggled) {
-                listener.openhighscore();
+                listener.openHighscore();
             }
         };
         btnHighscore.setText("Highscore");

@@ -185,10 +185,10 @@ public class OptionsGUI extends BackgroundedGui implements Gui {
                 + screenHelper.calcX(400), startPointy + screenHelper.calcY(12)), new Vector2f(checkBoxWitdh,
                         checkBoxHeight));
 
-        Label lblPostProcessing = new Label(screen, "lblPostProcessing", new Vector2f(startPointx
+        Label lblShowWeapon = new Label(screen, "lblPostProcessing", new Vector2f(startPointx
                 + screenHelper.calcX(800), startPointy), new Vector2f(labelWitdh, labelHeight));
-        lblPostProcessing.setText("Show Weapon");
-        lblPostProcessing.setFontSize(labelFontSize);
+        lblShowWeapon.setText("Show Weapon");
+        lblShowWeapon.setFontSize(labelFontSize);
 
         chkShowWeapon = new CheckBox(screen, new Vector2f(startPointx + marginLeftControls
                 + screenHelper.calcX(800), startPointy + screenHelper.calcY(12)), new Vector2f(checkBoxWitdh,
@@ -262,7 +262,7 @@ public class OptionsGUI extends BackgroundedGui implements Gui {
         addChild(cboFrequency);
         addChild(lblResolution);
         addChild(cboResolution);
-        addChild(lblPostProcessing);
+        addChild(lblShowWeapon);
         addChild(chkShowWeapon);
         addChild(lblParticleDensity);
         addChild(sldParticleDensity);
@@ -295,10 +295,10 @@ public class OptionsGUI extends BackgroundedGui implements Gui {
         // minimum or step would break the mapping.
         sldMasterVolume.setStepIntegerRange(0, 100, 1);
 
-        Label lblFXVolume = new Label(screen, "lblFXVolume", new Vector2f(startPointx
+        Label lblMenuVolume = new Label(screen, "lblFXVolume", new Vector2f(startPointx
                 + screenHelper.calcX(400), startPointy), new Vector2f(labelWitdh, labelHeight));
-        lblFXVolume.setText("Menu Volume");
-        lblFXVolume.setFontSize(labelFontSize);
+        lblMenuVolume.setText("Menu Volume");
+        lblMenuVolume.setFontSize(labelFontSize);
         sldMenuVolume = new Slider(screen, new Vector2f(startPointx + marginLeftControls
                 + screenHelper.calcX(400), startPointy + screenHelper.calcY(7)), new Vector2f(sliderWitdh,
                         sliderHeight), Slider.Orientation.HORIZONTAL, false) {
@@ -309,11 +309,11 @@ public class OptionsGUI extends BackgroundedGui implements Gui {
         };
         sldMenuVolume.setStepIntegerRange(0, 100, 1);
 
-        Label lblSoundVolume = new Label(screen, "lblSoundVolume", new Vector2f(startPointx
+        Label lblMusicVolume = new Label(screen, "lblSoundVolume", new Vector2f(startPointx
                 + screenHelper.calcX(800), startPointy + screenHelper.calcY(0)), new Vector2f(labelWitdh,
                         labelHeight));
-        lblSoundVolume.setText("Music Volume");
-        lblSoundVolume.setFontSize(labelFontSize);
+        lblMusicVolume.setText("Music Volume");
+        lblMusicVolume.setFontSize(labelFontSize);
         sldMusicVolume = new Slider(screen, new Vector2f(startPointx + marginLeftControls
                 + screenHelper.calcX(800), startPointy + screenHelper.calcY(7)), new Vector2f(sliderWitdh,
                         sliderHeight), Slider.Orientation.HORIZONTAL, false) {
@@ -326,9 +326,9 @@ public class OptionsGUI extends BackgroundedGui implements Gui {
 
         addChild(lblMasterVolume);
         addChild(sldMasterVolume);
-        addChild(lblFXVolume);
+        addChild(lblMenuVolume);
         addChild(sldMenuVolume);
-        addChild(lblSoundVolume);
+        addChild(lblMusicVolume);
         addChild(sldMusicVolume);
     }
 

@@ -65,19 +65,19 @@ public class DisplayHelper {
      */
     public static List<String> getDepthBits() {
 
-        List<String> bitRates = new ArrayList<>();
+        List<String> depthBits = new ArrayList<>();
         GraphicsDevice gd = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
 
         for (DisplayMode dm : gd.getDisplayModes()) {
 
-            if (!bitRates.contains(String.valueOf(dm.getBitDepth()))) {
+            if (!depthBits.contains(String.valueOf(dm.getBitDepth()))) {
 
-                bitRates.add(String.valueOf(dm.getBitDepth()));
+                depthBits.add(String.valueOf(dm.getBitDepth()));
             }
         }
         
-        Collections.sort(bitRates);
+        Collections.sort(depthBits);
 
-        return bitRates;
+        return depthBits;
     }
 }

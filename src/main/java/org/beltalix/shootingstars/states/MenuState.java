@@ -47,7 +47,7 @@ public class MenuState extends AbstractAppState implements MenuListener {
 	}
 
 	@Override
-	public void openhighscore() {
+	public void openHighscore() {
 		stateManager.setState(State.HIGHSCORE);
 	}
 

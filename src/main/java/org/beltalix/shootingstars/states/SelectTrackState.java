@@ -100,10 +100,10 @@ public class SelectTrackState extends AbstractAppState implements SelectFileList
 				
 				if (returnVal == JFileChooser.APPROVE_OPTION) {
 					// Remembers the folder and saves it at once, so the next dialog opens there.
-					String parentDictionary = jFileChooser.getSelectedFile().getParent();
+					String parentDirectory = jFileChooser.getSelectedFile().getParent();
 					
-					if (parentDictionary != null && !parentDictionary.isEmpty()) {
-						optionSettings.setFileSelectFolder(parentDictionary);
+					if (parentDirectory != null && !parentDirectory.isEmpty()) {
+						optionSettings.setFileSelectFolder(parentDirectory);
 						optionSettings.save();
 					}
 					

@@ -57,6 +57,6 @@ public class IndicatorBase extends Indicator {
      * Change notifications are ignored here.
      */
     @Override
-    public void onChange(float first, float second) {
+    public void onChange(float currentValue, float currentPercentage) {
     }
 }

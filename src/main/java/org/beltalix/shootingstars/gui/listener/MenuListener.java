@@ -7,7 +7,7 @@ public interface MenuListener {
 
     public void selectFile();
 
-    public void openhighscore();
+    public void openHighscore();
 
     public void openOptions();
 
