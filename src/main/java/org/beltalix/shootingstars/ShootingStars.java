@@ -8,7 +8,6 @@ import com.jme3.asset.AssetManager;
 import com.jme3.input.InputManager;
 import com.jme3.input.KeyInput;
 import com.jme3.input.controls.KeyTrigger;
-import com.jme3.input.controls.Trigger;
 import com.jme3.renderer.Camera;
 import com.jme3.renderer.ViewPort;
 import com.jme3.scene.Node;
@@ -142,12 +141,12 @@ public class ShootingStars extends SimpleApplication {
 	}
 
 	private void initKeys() {
-		inputManager.addMapping("Pause", new Trigger[] { new KeyTrigger(KeyInput.KEY_P) });
+		inputManager.addMapping("Pause", new KeyTrigger(KeyInput.KEY_P));
 
 		// Escape would otherwise close the application; it is remapped to "ESC" for the game to
 		// handle.
 		inputManager.deleteMapping(SimpleApplication.INPUT_MAPPING_EXIT);
-		inputManager.addMapping("ESC", new Trigger[] { new KeyTrigger(KeyInput.KEY_ESCAPE) });
+		inputManager.addMapping("ESC", new KeyTrigger(KeyInput.KEY_ESCAPE));
 
 	}
 

@@ -6,7 +6,6 @@ import com.jme3.input.MouseInput;
 import com.jme3.input.controls.ActionListener;
 import com.jme3.input.controls.KeyTrigger;
 import com.jme3.input.controls.MouseButtonTrigger;
-import com.jme3.input.controls.Trigger;
 import com.jme3.scene.Spatial;
 import com.jme3.scene.control.Control;
 
@@ -118,7 +117,7 @@ public class PlayerShootControl extends BaseControl implements ActionListener {
 
 	// region Helper Mehtods
 	private void initMappings() {
-		inputManager.addMapping(MAPPING_PLAYER_SHOOT, new Trigger[] { new MouseButtonTrigger(MouseInput.BUTTON_LEFT), new KeyTrigger(KeyInput.KEY_SPACE) });
+		inputManager.addMapping(MAPPING_PLAYER_SHOOT, new MouseButtonTrigger(MouseInput.BUTTON_LEFT), new KeyTrigger(KeyInput.KEY_SPACE));
 		inputManager.addListener(this, MAPPING_PLAYER_SHOOT);
 	}
 

@@ -53,7 +53,7 @@ public class StarDeathControl extends BaseControl {
 				// Particles.initialize must have run first; ShootingStars does this at startup.
 				effect = Particles.SPARKLE.create();
 
-				StarPointControl points = (StarPointControl) spatial.getControl(StarPointControl.class);
+				StarPointControl points = spatial.getControl(StarPointControl.class);
 
 				if (points != null) {
 					effect.setStartColor(points.getColor());

@@ -45,7 +45,7 @@ public class OggConverter {
         completionLatch = new CountDownLatch(1);
         // Vorbis, 2 channels, the given bitrate at 44100 Hz. Video is dropped and the result is
         // muxed as ogg into the file at out.
-        mediaPlayer.playMedia(in, new String[] { String.format ("sout=#transcode{acodec=vorb,channels=2,ab=%d,samplerate=44100,vcodec=dummy}:standard{dst=%s,mux=ogg,access=file}", bitrate, out) });
+        mediaPlayer.playMedia(in, String.format("sout=#transcode{acodec=vorb,channels=2,ab=%d,samplerate=44100,vcodec=dummy}:standard{dst=%s,mux=ogg,access=file}", bitrate, out));
 
         try {
             // Blocks until the player reports finished or error. If neither event fires, this

@@ -38,9 +38,9 @@ public class Cinema extends Geometry implements RenderCallback {
     }
 
     public Cinema(GameSettings settings, float radius, Vector3f pos) {
-        // The float casts keep 720/1280 from becoming integer 0. With radius 1000 the screen
+        // The float cast keeps 720/1280 from becoming integer 0. With radius 1000 the screen
         // height is 562.5.
-        super("Cinema: " + settings.getVideoFile(), new CinemaHex(pos, radius, radius * ((float) settings.getVideoHeight() / (float) settings.getVideoWidth())));
+        super("Cinema: " + settings.getVideoFile(), new CinemaHex(pos, radius, radius * ((float) settings.getVideoHeight() / settings.getVideoWidth())));
 
         videoImage = new Image(settings.getTextureFormat(), settings.getVideoWidth(), settings.getVideoHeight(), null);
         videoTexture = new Texture2D(videoImage);

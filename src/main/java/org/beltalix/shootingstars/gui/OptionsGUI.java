@@ -14,7 +14,6 @@ import tonegod.gui.controls.buttons.Button;
 import tonegod.gui.controls.buttons.CheckBox;
 import tonegod.gui.controls.lists.ComboBox;
 import tonegod.gui.controls.lists.Slider;
-import tonegod.gui.controls.menuing.MenuItem;
 import tonegod.gui.controls.text.Label;
 import tonegod.gui.controls.text.TextField;
 import tonegod.gui.core.Screen;
@@ -357,7 +356,7 @@ public class OptionsGUI extends BackgroundedGui implements Gui {
      */
     private void setComboBoxValue(ComboBox comboBox, String value) {
         for (int i = 0; i < comboBox.getListItems().size(); i++) {
-            if (((MenuItem) comboBox.getListItems().get(i)).getValue().equals(value)) {
+            if (comboBox.getListItems().get(i).getValue().equals(value)) {
                 comboBox.setSelectedIndex(i);
             }
         }

@@ -81,7 +81,7 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 		
 		// ESC is registered once, for the whole life of this state. onAction turns it into a
 		// pause/resume toggle.
-		inputManager.addListener(this, new String[] {"ESC"});
+		inputManager.addListener(this, "ESC");
 		this.inputManager = inputManager;
 		
 		this.camera = camera;
@@ -116,9 +116,9 @@ public class GameState extends AbstractAppState implements GameListener, ActionL
 	 */
 	public void initMediaPlayer() throws Exception {
 		if (!settings.useVideo() && optionSettings.isAudioVisualizationEnabled())
-			mediaPlayerFactory = new MediaPlayerFactory(new String[] {"--no-video-title-show", "--quiet", "--audio-visual=visual", "--effect-list=scope"});
+			mediaPlayerFactory = new MediaPlayerFactory("--no-video-title-show", "--quiet", "--audio-visual=visual", "--effect-list=scope");
 		else
-			mediaPlayerFactory = new MediaPlayerFactory(new String[] {"--no-video-title-show", "--quiet"});
+			mediaPlayerFactory = new MediaPlayerFactory("--no-video-title-show", "--quiet");
 		
 		// The fourth argument is the row pitch: width times depth. For example, 1280 wide at depth
 		// 4 gives 5120.

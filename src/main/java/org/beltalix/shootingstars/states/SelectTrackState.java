@@ -144,7 +144,7 @@ public class SelectTrackState extends AbstractAppState implements SelectFileList
 	}
 
 	void readMetadata(String file) {
-		MediaPlayerFactory mediaPlayerFactory = new MediaPlayerFactory(new String[] {"--no-video-title-show", "--quiet"});
+		MediaPlayerFactory mediaPlayerFactory = new MediaPlayerFactory("--no-video-title-show", "--quiet");
 		// A 1x1 output with an empty callback, because this player is used only to read track
 		// info.
 		DirectMediaPlayer mediaPlayer = mediaPlayerFactory.newDirectMediaPlayer(1, 1, new RenderCallback() {
