@@ -30,7 +30,7 @@ public class BackgroundMusic extends AudioNode {
 
         // Both settings are percentages, so their product over 10000 gives 0..1. Example: menu 50,
         // master 80 gives 0.4.
-        float volume = (((float) this.settings.getMenuVolume() * this.settings.getMasterVolume()) / 100f) / 100f;
+        float volume = ((this.settings.getMenuVolume() * this.settings.getMasterVolume()) / 100f) / 100f;
 
         this.setVolume(volume);
 
