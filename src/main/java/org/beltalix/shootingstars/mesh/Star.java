@@ -140,8 +140,8 @@ public class Star extends Mesh {
         // index fans.
         Vector3f[] vertices = new Vector3f[14];
 
-        vertices[0] = new Vector3f(new Vector3f(0, -(this.height / 2f), 0));
-        vertices[13] = new Vector3f(new Vector3f(0, (this.height / 2f), 0));
+        vertices[0] = new Vector3f(0, -(this.height / 2f), 0);
+        vertices[13] = new Vector3f(0, (this.height / 2f), 0);
 
         // Even i fills outer points 1, 3, ..., 11, every 60 degrees from 0.
         for (int i = 0; i < 12; i += 2) {
